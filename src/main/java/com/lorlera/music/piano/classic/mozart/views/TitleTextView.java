@@ -1,0 +1,27 @@
+package com.lorlera.music.piano.classic.mozart.views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.lorlera.music.piano.classic.mozart.globals.Global;
+
+public class TitleTextView extends TextView {
+
+    @Override
+    public void setTypeface(Typeface tf) {
+        super.setTypeface(tf);
+    }
+
+    public TitleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setTypeface(TypeFace.get(getContext(),
+                Global.TITLE_FONT));
+    }
+
+}
