@@ -72,7 +72,7 @@ public class PianoActivity$$ViewBinder<T extends com.lorlera.music.piano.classic
           target.openPlaybackFragment();
         }
       });
-    view = finder.findRequiredView(source, R.id.PianoActivity_CreditsBtn, "method 'onCreditsBtnClick'");
+    view = finder.findRequiredView(source, R.id.Toolbar_CreditsBtn, "method 'onCreditsBtnClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
