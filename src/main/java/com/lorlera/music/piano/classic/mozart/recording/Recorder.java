@@ -88,13 +88,13 @@ public class Recorder {
     }
 
     public void togglePause() {
+        for (int pointer : keys.keySet()) {
+            recordUnpressed(pointer, keys.get(pointer));
+        }
         if (isRecording()) {
             isPaused = !isPaused;
         }
         if (isPaused) {
-            for (int pointer : keys.keySet()) {
-                recordUnpressed(pointer, keys.get(pointer));
-            }
             keys.clear();
             pauseTime = System.currentTimeMillis();
         } else {

@@ -85,6 +85,7 @@ public class BuyInstrumentDialogFragment extends DialogFragment {
             //Toast no Funds
             Toast.makeText(ctx, R.string.BIDF_NoFunds,Toast.LENGTH_LONG).show();
             dismiss();
+            callback.onNoClicked();
         }
     }
 
