@@ -102,7 +102,13 @@ public class LearningModeActivity extends AppCompatActivity implements
 
     @Override
     public void onMatchingPressed() {
-        showNextNotes();
+        // after the keyboard has marked this match as called: showNextNotes clears that mark
+        mKeyboard.post(new Runnable() {
+            @Override
+            public void run() {
+                showNextNotes();
+            }
+        });
     }
 
     @Override
