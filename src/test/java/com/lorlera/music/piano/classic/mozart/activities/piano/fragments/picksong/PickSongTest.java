@@ -3,15 +3,19 @@ package com.lorlera.music.piano.classic.mozart.activities.piano.fragments.pickso
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorlera.music.piano.classic.mozart.AppHost;
 import com.lorlera.music.piano.classic.mozart.R;
+import com.lorlera.music.piano.classic.mozart.activities.modes.learningmode.LearningModeActivity;
 import com.lorlera.music.piano.classic.mozart.activities.piano.PianoActivity;
 import com.lorlera.music.piano.classic.mozart.globals.Global;
 import com.lorlera.music.piano.classic.mozart.preferences.Cash;
@@ -62,6 +66,11 @@ public class PickSongTest extends AppHost {
         Cash cash = Cash.getInstance(activity);
         SongsOwned owned = new SongsOwned(activity);
 
+        touchLearnMode(MARY);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(Global.BUY_TAG));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        answer(Global.BUY_TAG, R.id.BuyDialogFragment_NoButton);
+
         cash.setCash(19);
         buyMary();
         assertEquals(activity.getString(R.string.LSA_NoFunds), ShadowToast.getTextOfLatestToast());
@@ -76,6 +85,8 @@ public class PickSongTest extends AppHost {
         assertTrue(owned.isSongAvailable("0002"));
         assertEquals(View.GONE, entry(MARY).findViewById(R.id.PickSongEntry_BuyButton).getVisibility());
         assertTrue(cashText().startsWith("280"));
+        touchLearnMode(MARY);
+        assertEquals(LearningModeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -140,6 +151,21 @@ public class PickSongTest extends AppHost {
 
     private void click(View entry, int id) {
         entry.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A finger's touch on the row where its Learn button lies, as the screen delivers it. */
+    private void touchLearnMode(String name) {
+        View row = entry(name);
+        int[] rowAt = new int[2], learnAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        row.findViewById(R.id.PickSongEntry_LearnMode).getLocationInWindow(learnAt);
+        float x = learnAt[0] - rowAt[0] + 24 * row.getResources().getDisplayMetrics().density, y = row.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            row.dispatchTouchEvent(event);
+            event.recycle();
+        }
         idle();
     }
 
