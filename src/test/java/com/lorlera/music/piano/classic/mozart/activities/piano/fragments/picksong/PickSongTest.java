@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -159,8 +159,9 @@ public class PickSongTest extends AppHost {
         View row = entry(name);
         int[] rowAt = new int[2], learnAt = new int[2];
         row.getLocationInWindow(rowAt);
-        row.findViewById(R.id.PickSongEntry_LearnMode).getLocationInWindow(learnAt);
-        float x = learnAt[0] - rowAt[0] + 24 * row.getResources().getDisplayMetrics().density, y = row.getHeight() / 2f;
+        View learn = row.findViewById(R.id.PickSongEntry_LearnMode);
+        learn.getLocationInWindow(learnAt);
+        float x = learnAt[0] - rowAt[0] + learn.getWidth() / 2f, y = row.getHeight() / 2f;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
             row.dispatchTouchEvent(event);
