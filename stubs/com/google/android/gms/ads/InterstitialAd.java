@@ -1,5 +1,6 @@
 // Stand-in for Google Play Services' InterstitialAd: no ad is served here; an ad counts as
-// loaded once loadAd is called (its listener is told) and show() uses it up.
+// loaded once loadAd is called (its listener is told); show() uses it up and, with no ad to
+// look at, closes it at once (its listener is told).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,5 +32,8 @@ public final class InterstitialAd {
 
     public void show() {
         loaded = false;
+        if (adListener != null) {
+            adListener.onAdClosed();
+        }
     }
 }

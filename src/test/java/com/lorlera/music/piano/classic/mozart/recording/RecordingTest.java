@@ -100,7 +100,7 @@ public class RecordingTest extends AppHost {
         assertTrue(player.isPlaying());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         entry.findViewById(R.id.EntryPlaybackPlayer_PlayButton).performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(player(playback));
 
         entry.findViewById(R.id.EntryPlaybackPlayer_DeleteButton).performClick();
@@ -108,10 +108,13 @@ public class RecordingTest extends AppHost {
         assertTrue(record.exists());
         assertEquals(1, list.getAdapter().getItemCount());
 
+        entry.findViewById(R.id.EntryPlaybackPlayer_PlayButton).performClick();
+        player = player(playback);
         entry.findViewById(R.id.EntryPlaybackPlayer_DeleteButton).performClick();
         deleteDialogAnswer(R.id.BuyDialogFragment_YesButton);
         waitForProgressDialog();
         assertFalse(record.exists());
+        assertEquals("deleted while playing", ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(0, list.getAdapter().getItemCount());
     }
 

@@ -192,6 +192,11 @@ public class PianoActivity extends FragmentActivity implements
     protected void onDestroy()
     {
         super.onDestroy();
+
+        if (backgroundMP != null)
+        {
+            backgroundMP.release();
+        }
     }
 
     @Override
@@ -497,6 +502,10 @@ public class PianoActivity extends FragmentActivity implements
             try
             {
                 fis = new FileInputStream(file);
+                if (backgroundMP != null)
+                {
+                    backgroundMP.release();
+                }
                 backgroundMP = new MediaPlayer();
                 backgroundMP.setDataSource(fis.getFD());
                 backgroundMP.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -508,6 +517,13 @@ public class PianoActivity extends FragmentActivity implements
             catch (Exception e)
             {
                 e.printStackTrace();
+                isBackgroundMusicPlaying = false;
+                Picasso.with(ctx).load(R.drawable.backgroundmusic).placeholder(R.drawable.backgroundmusic).into(backgroundMusic);
+                if (backgroundMP != null)
+                {
+                    backgroundMP.release();
+                    backgroundMP = null;
+                }
             }
             finally
             {

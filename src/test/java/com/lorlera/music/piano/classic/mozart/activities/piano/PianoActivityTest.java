@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class PianoActivityTest extends AppHost {
 
@@ -72,6 +75,19 @@ public class PianoActivityTest extends AppHost {
         assertNull(shown(a));
         assertSame(piano, a.mKeyboard.getInstrument());
         assertTrue(piano.isOn());
+
+        // scrolled along a row, the entry that showed the picked instrument shows others unchecked
+        RecyclerView row = (RecyclerView) entry(openPicker(a), 0, 0, true).getParent();
+        row.measure(View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 160, 200);
+        for (int i = 0; i < 6; i++) {
+            row.scrollBy(80, 0);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                assertEquals(View.GONE, row.getChildAt(j).findViewById(R.id.InstrumentPickEntry_CheckRl).getVisibility());
+            }
+        }
+        press(a, KeyEvent.KEYCODE_BACK);
 
         click(entry(openPicker(a), 5, 0, true).findViewById(R.id.InstrumentPickEntry_Button));
         waitForProgressDialog();
@@ -130,6 +146,17 @@ public class PianoActivityTest extends AppHost {
             TextView title = (TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.CreditsEntry_Title);
             assertEquals(files[i].substring(0, files[i].lastIndexOf('.')), title.getText().toString());
         }
+
+        // the credits screen is taken down while its files still load
+        click(a.findViewById(R.id.Toolbar_CreditsBtn));
+        ((ComposerFragment) shown(a)).getView().findViewById(R.id.composer_fragment_credits_link).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.getSupportFragmentManager().beginTransaction().remove(shown(a)).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        idle();
     }
 
     @Test
@@ -143,6 +170,7 @@ public class PianoActivityTest extends AppHost {
         assertEquals(money + Global.CASH_FOR_COMMERCIAL, cash.getCash());
         press(a, KeyEvent.KEYCODE_BACK);
         assertNull(shown(a));
+        assertEquals("no ad, no second pay", money + Global.CASH_FOR_COMMERCIAL, cash.getCash());
         assertTrue(a.mKeyboard.getInstrument().isOn());
         // the ad is used up
         a.openInterstitialAdIfAvailable();
@@ -166,13 +194,18 @@ public class PianoActivityTest extends AppHost {
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.lorlera.music.piano.classic.mozart", market.getDataString());
+        // on a device with no app store the rating still pays and the app goes on
+        shadowOf(a.getApplication()).checkActivities(true);
+        session.setShowRating(true);
+        clickInRateUsDialog(a, R.id.rate_us_dialog_rate_button);
+        assertEquals(money + 2 * Global.CASH_FOR_RATING, cash.getCash());
         a.openRateUsDialogIfPossible();
         idle();
         assertNull(tagged(a, Global.RATE_US_TAG));
 
         session.setShowRating(true);
         clickInRateUsDialog(a, R.id.rate_us_dialog_never_button);
-        assertEquals(money + 2 * Global.CASH_FOR_RATING, cash.getCash());
+        assertEquals(money + 3 * Global.CASH_FOR_RATING, cash.getCash());
         assertFalse(session.getShowRating());
         assertNull(shadowOf(a).getNextStartedActivity());
     }

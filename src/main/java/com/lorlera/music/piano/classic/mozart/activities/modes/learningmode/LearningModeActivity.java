@@ -77,6 +77,8 @@ public class LearningModeActivity extends AppCompatActivity implements
 
         if(mLoadingATask != null)
             mLoadingATask.cancel(true);
+        if(progressDialog != null)
+            progressDialog.dismiss();
 
         finish();
     }
@@ -151,6 +153,11 @@ public class LearningModeActivity extends AppCompatActivity implements
                     progressDialog.dismiss();
                     startLesson();
                 }
+            }
+
+            @Override
+            protected void onCancelled() {
+                mKeyboard.clearInstrument();
             }
         }.execute();
     }

@@ -77,6 +77,8 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
 
         if (mLoadingATask != null)
             mLoadingATask.cancel(true);
+        if (progressDialog != null)
+            progressDialog.dismiss();
         finish();
     }
     @Override
@@ -132,6 +134,11 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
                     mStartButton.setVisibility(View.VISIBLE);
                     progressDialog.dismiss();
                 }
+            }
+
+            @Override
+            protected void onCancelled() {
+                mKeyboard.clearInstrument();
             }
         }.execute();
 

@@ -95,6 +95,8 @@ public class PlayModeActivity extends AppCompatActivity implements
 
         if(mLoadingATask != null)
             mLoadingATask.cancel(true);
+        if(progressDialog != null)
+            progressDialog.dismiss();
 
 
         finish();
@@ -215,6 +217,11 @@ public class PlayModeActivity extends AppCompatActivity implements
                     progressDialog.dismiss();
                     mStartButton.setVisibility(View.VISIBLE);
                 }
+            }
+
+            @Override
+            protected void onCancelled() {
+                mKeyboard.clearInstrument();
             }
         }.execute();
     }

@@ -1,6 +1,7 @@
 package com.lorlera.music.piano.classic.mozart.activities.piano.rating;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -131,7 +132,11 @@ public class RateUsDialog extends DialogFragment {
         Cash.getInstance(ctx).addCash(Global.CASH_FOR_RATING);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.lorlera.music.piano.classic.mozart"));
-        ctx.startActivity(goToMarket);
+        try {
+            ctx.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @OnClick(R.id.rate_us_dialog_later_button)

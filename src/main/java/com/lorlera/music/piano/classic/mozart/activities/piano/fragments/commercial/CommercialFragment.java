@@ -91,13 +91,11 @@ public class CommercialFragment extends Fragment {
         InterstitialAd interstitial = AdMobLoader.getInstance().getInterstitialAd();
         if (interstitial != null) {
             Global.backButtonBlocked = true;
-            interstitial.show();
-
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdClosed() {
                     Global.backButtonBlocked = false;
-                    super.onAdLoaded();
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -106,9 +104,9 @@ public class CommercialFragment extends Fragment {
                     super.onAdFailedToLoad(errorCode);
                 }
             });
-        }
+            interstitial.show();
 
-        Cash.getInstance(ctx).addCash(Global.CASH_FOR_COMMERCIAL);
-        Global.backButtonBlocked = false;
+            Cash.getInstance(ctx).addCash(Global.CASH_FOR_COMMERCIAL);
+        }
     }
 }

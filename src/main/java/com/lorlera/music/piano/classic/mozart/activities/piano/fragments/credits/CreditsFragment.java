@@ -158,6 +158,8 @@ public class CreditsFragment extends Fragment {
 
             @Override
             protected void onPostExecute(Void result) {
+                if (mCreditsList == null)
+                    return;
                 adapter = new CreditsAdapter(ctx, list);
                 mCreditsList.setAdapter(adapter);
                 progressDialog.dismiss();

@@ -39,8 +39,7 @@ public class EditBackgroundMusicListAdapter extends RecyclerView.Adapter<EditBac
         viewHolder.name.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                if(lastView != v)
-                    callback.onTrackDeleted(tracks.get(position).second, v);
+                callback.onTrackDeleted(tracks.get(position).second, v);
                 lastView = v;
 
             }

@@ -53,6 +53,8 @@ public class PickInstrumentsAdapter extends RecyclerView.Adapter<PickInstruments
 
         if (Session.getInstance(ctx).getInstrumentProgram() == instruments.get(position).key) {
             viewHolder.mCheck.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.mCheck.setVisibility(View.GONE);
         }
 
         viewHolder.mSqrBtn.setImageResource(buttonIcon);

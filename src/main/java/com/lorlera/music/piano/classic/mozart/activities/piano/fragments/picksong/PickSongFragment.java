@@ -290,8 +290,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     @Override
     public void onSongDelete(String songName, String filePath, boolean deletableList) {
         DeleteSongDialogFragment.newInstance(ctx, songName, filePath, this).show(((PianoActivity) ctx).getSupportFragmentManager(), Global.DELETE_TAG);
-        if(deletableList)
-            refreshFavouritesList = true;
+        refreshFavouritesList = deletableList;
     }
 
     @Override
@@ -308,6 +307,8 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
             onFavoritesClick();
             refreshFavouritesList = false;
         }
+        else if(filePath.contains(Global.DOWNLOAD_MIDI_DIRECTORY))
+            onDownloadsClick();
         else onRecordsClick();
     }
 

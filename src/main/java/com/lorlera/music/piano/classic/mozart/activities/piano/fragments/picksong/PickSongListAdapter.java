@@ -72,6 +72,8 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         if(deletableList){
             if(!fullSongPath.contains(Global.MODES_SONGS_ROOT)){
                 holder.deleteButton.setVisibility(View.VISIBLE);
+            } else {
+                holder.deleteButton.setVisibility(View.GONE);
             }
         }
 

@@ -123,6 +123,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
             mMP = new MediaPlayer();
         if (mMP.isPlaying()) {
             mMP.stop();
+            mMP.release();
             mMP = null;
             Picasso.with(ctx).load(R.drawable.play).placeholder(R.drawable.play).into(playButton);
         } else {
@@ -136,19 +137,21 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
                 mMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
+                        mediaPlayer.release();
                         mMP = null;
                         Picasso.with(ctx).load(R.drawable.play).placeholder(R.drawable.play).into(playButton);
                     }
                 });
+                Picasso.with(ctx).load(R.drawable.stop).placeholder(R.drawable.stop).into(playButton);
             } catch (Exception e) {
                 e.printStackTrace();
-
+                mMP.release();
+                mMP = null;
             }
             finally {
                 if (fis != null)
                     try { fis.close(); } catch (Exception e) {}
             }
-            Picasso.with(ctx).load(R.drawable.stop).placeholder(R.drawable.stop).into(playButton);
         }
     }
 
@@ -156,6 +159,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
     public void removeTrack(String filePath) {
         if (mMP != null && mMP.isPlaying()) {
             mMP.stop();
+            mMP.release();
             mMP = null;
         }
         File f = new File(filePath);
@@ -166,6 +170,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
     public void stopPlaybacker() {
         if (mMP != null && mMP.isPlaying()) {
             mMP.stop();
+            mMP.release();
             mMP = null;
         }
     }
@@ -176,6 +181,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
         if (this.playButton != null) {
             if (this.playButton != playButton && mMP != null && mMP.isPlaying()) {
                 mMP.stop();
+                mMP.release();
                 mMP = null;
             }
             Picasso.with(ctx).load(R.drawable.play).placeholder(R.drawable.play).into(this.playButton);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.event.
 import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.event.ProgramChange;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -68,6 +70,11 @@ public class BackgroundMusicTest extends AppHost {
         assertFalse(player.isPlaying());
         assertNull("stopping opens no screen",
                 activity.getSupportFragmentManager().findFragmentById(R.id.PianoActivity_FragmentContainer));
+
+        entry(openPicker(), "Ode to Joy").findViewById(R.id.PickBackgroundMusicEntry_PlayButton).performClick();
+        idle();
+        assertTrue(backgroundPlayer().isPlaying());
+        assertEquals("the last player is released", ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -83,6 +90,9 @@ public class BackgroundMusicTest extends AppHost {
         assertEquals("Acoustic Grand Piano", text(tracks.getChildAt(0)));
         assertEquals("Acoustic Bass", text(tracks.getChildAt(1)));
 
+        View piano = entry(tracks, "Acoustic Grand Piano").findViewById(R.id.EditBackgroundMusicEntry_Button);
+        piano.performClick();
+        piano.performClick(); // switched on again
         entry(tracks, "Acoustic Bass").findViewById(R.id.EditBackgroundMusicEntry_Button).performClick();
         edit.getDialog().findViewById(R.id.EditBackgroundMusicDialogFragment_DoneButton).performClick();
         waitForProgressDialog();

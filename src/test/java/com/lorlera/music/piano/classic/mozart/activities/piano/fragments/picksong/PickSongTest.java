@@ -102,7 +102,15 @@ public class PickSongTest extends AppHost {
     @Test
     public void recordIsDeletedFromMyRecordsAfterYes() throws Exception {
         File record = writeMidi(Global.RECORD_FILE_DIRECTORY, "my tune");
+        File download = writeMidi(Global.DOWNLOAD_MIDI_DIRECTORY, "Catchy Song");
         open();
+        tab(R.id.PickSongFragment_DownloadsBtn);
+        entry("Catchy Song").findViewById(R.id.PickSongEntry_Delete).performClick();
+        answer(Global.DELETE_TAG, R.id.BuyDialogFragment_YesButton);
+        waitForProgressDialog();
+        assertFalse(download.exists());
+        assertEquals("Downloads stays shown", Collections.emptyList(), names());
+
         tab(R.id.PickSongFragment_RecordsBtn);
         View delete = entry("my tune").findViewById(R.id.PickSongEntry_Delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
