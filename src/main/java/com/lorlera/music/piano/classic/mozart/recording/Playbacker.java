@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiInstrument;
+import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiNotes;
 import com.lorlera.music.piano.classic.mozart.utils.songloader.Song;
 import com.lorlera.music.piano.classic.mozart.utils.songloader.SongLoader;
 
@@ -36,6 +37,7 @@ public class Playbacker implements Runnable {
 
     private void loadTrack() {
         mSong = SongLoader.loadSong(ctx, file.getPath(), null);
+        mInstrument = new MidiInstrument(ctx, mSong.instrumentTag);
         // end-of-song marker
         mSong.notes.add(new int[]{-1});
     }
@@ -62,12 +64,12 @@ public class Playbacker implements Runnable {
     public void stopPlaying() {
         isPlaying = false;
         playThread.interrupt();
-        mInstrument.clear();
-        mInstrument = null;
     }
 
     @Override
     public void run() {
+        // the play thread releases its instrument when it ends, also when stopped
+        final MidiInstrument instrument = mInstrument;
         int pos = 0;
         int lastPause = 0;
         try {
@@ -76,12 +78,12 @@ public class Playbacker implements Runnable {
                 Thread.sleep(note[0] - lastPause);
                 lastPause = note[0];
                 if (note[1] == 1) {
-                    mInstrument.playSound(note[2], note[2]);
+                    instrument.playSound(note[2], MidiNotes.getPositionForNote(note[2]));
                 } else {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mInstrument.stopSound(note[2], note[2]);
+                            instrument.stopSound(note[2], MidiNotes.getPositionForNote(note[2]));
                         }
                     });
                 }
@@ -97,7 +99,8 @@ public class Playbacker implements Runnable {
                 callback.onReplayDone();
             }
         });
-        mInstrument.clear();
+        instrument.off();
+        instrument.clear();
         mInstrument = null;
     }
 

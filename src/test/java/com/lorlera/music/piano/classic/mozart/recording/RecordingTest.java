@@ -18,6 +18,7 @@ import com.lorlera.music.piano.classic.mozart.AppHost;
 import com.lorlera.music.piano.classic.mozart.R;
 import com.lorlera.music.piano.classic.mozart.activities.piano.PianoActivity;
 import com.lorlera.music.piano.classic.mozart.activities.piano.fragments.playbackplayer.PlaybackPlayerFragment;
+import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiInstrument;
 import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiNotes;
 import com.lorlera.music.piano.classic.mozart.keyboard.Keyboard;
 import com.lorlera.music.piano.classic.mozart.keyboard.KeyTouch;
@@ -115,6 +116,35 @@ public class RecordingTest extends AppHost {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void playbackerPlaysARecordingOnItsKeysAndStopsWhilePlaying() throws Exception {
+        start();
+        click(R.id.Toolbar_ToggleRecordingBtn);
+        KeyTouch.tap(keyboard, 23, 68);
+        click(R.id.Toolbar_ToggleRecordingBtn);
+        boolean[] done = {false};
+        Playbacker playbacker = new Playbacker(activity);
+        playbacker.setListener(() -> done[0] = true);
+        playbacker.setFile(records()[0]);
+
+        playbacker.startPlaying();
+        waitFor(playbacker::isPlaying);
+        Field f = Playbacker.class.getDeclaredField("mInstrument");
+        f.setAccessible(true);
+        MidiInstrument instrument = (MidiInstrument) f.get(playbacker);
+        // the play thread sounds both keys; their note-offs wait for the main thread
+        for (long until = System.currentTimeMillis() + 1000; sounding(instrument).size() < 2
+                && System.currentTimeMillis() < until; ) {
+            Thread.sleep(5);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(23, 68)), sounding(instrument));
+
+        playbacker.stopPlaying();
+        waitFor(() -> done[0]); // the note-offs run after the stop, then the thread ends and reports
+        assertFalse(playbacker.isPlaying());
+        assertFalse(instrument.isOn());
+    }
+
     private void start() {
         activity = startPiano();
         keyboard = activity.findViewById(R.id.PianoActivity_Keyboard);
@@ -141,6 +171,12 @@ public class RecordingTest extends AppHost {
         Field f = PlaybackPlayerFragment.class.getDeclaredField("mMP");
         f.setAccessible(true);
         return (MediaPlayer) f.get(playback);
+    }
+
+    private static Set<Integer> sounding(MidiInstrument instrument) {
+        synchronized (instrument) {
+            return new HashSet<>(instrument.streams.keySet());
+        }
     }
 
     private static String on(int key) {
