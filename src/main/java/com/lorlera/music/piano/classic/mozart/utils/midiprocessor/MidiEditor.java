@@ -134,7 +134,8 @@ public class MidiEditor {
     }
 
     public Song getSongForTrack(int trackPos, @Nullable Double tempoRatio) {
-        if (checkIfContainsNotes(trackPos)) {
+        // the first track with notes from trackPos on; the last track ends the search
+        if (checkIfContainsNotes(trackPos) || trackPos == mMidiFile.getTrackCount() - 1) {
             long tempo = getTempo();
             notes = new ArrayList<>();
             int program = getProgram(trackPos);

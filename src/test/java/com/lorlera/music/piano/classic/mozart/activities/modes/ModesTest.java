@@ -26,14 +26,22 @@ import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiNotes;
 import com.lorlera.music.piano.classic.mozart.keyboard.KeyTouch;
 import com.lorlera.music.piano.classic.mozart.keyboard.Keyboard;
 import com.lorlera.music.piano.classic.mozart.preferences.Cash;
+import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.MidiFile;
+import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.MidiTrack;
+import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.event.ProgramChange;
+import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.event.meta.Tempo;
+import com.lorlera.music.piano.classic.mozart.utils.songloader.Song;
+import com.lorlera.music.piano.classic.mozart.utils.songloader.SongLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -97,6 +105,22 @@ public class ModesTest extends AppHost {
         Keyboard keyboard = listen.findViewById(R.id.ListenModeActivity_Keyboard);
         assertEquals(keys(ODE), follow(keyboard, false, ODE.length, listen::isFinishing));
         assertTrue(listen.isFinishing());
+    }
+
+    @Test
+    public void aDownloadedSongWithoutNotesLoadsAsASongWithoutNotes() throws Exception {
+        MidiTrack tempo = new MidiTrack();
+        tempo.insertEvent(new Tempo());
+        MidiTrack silent = new MidiTrack();
+        silent.insertEvent(new ProgramChange(0, 1, 40));
+        ArrayList<MidiTrack> tracks = new ArrayList<>(Arrays.asList(tempo, silent));
+        File download = new File(new File(context.getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY), "Silence-1.mid");
+        download.getParentFile().mkdirs();
+        assertTrue(new MidiFile(480, tracks).writeToFile(download));
+
+        Song song = SongLoader.loadSong(context, download.getPath(), null);
+        assertTrue(song.notes.isEmpty());
+        assertEquals(40, song.instrumentTag);
     }
 
     /** Picks the song's mode in the pick-song list (and Normal difficulty) and starts the screen the app asks for. */
