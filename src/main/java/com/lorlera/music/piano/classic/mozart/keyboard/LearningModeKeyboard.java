@@ -204,20 +204,32 @@ public class LearningModeKeyboard extends Keyboard implements View.OnTouchListen
 			
 			case MotionEvent.ACTION_MOVE:
 			{
-				if(!keysPressed.containsValue(key))
+				// a move event carries every finger on the keyboard
+				for(int i=0; i<ev.getPointerCount(); i++)
 				{
-					if(keysPressed.containsKey(pointerId))
-					{
-						stopNote(pointerId, keysPressed.get(pointerId));
+					final int movingId = ev.getPointerId(i);
+					try {
+						key = findKey((int) ev.getX(i), (int) ev.getY(i));
 					}
+					catch(NullPointerException e) {
+						continue;
+					}
+					
+					if(!keysPressed.containsValue(key))
+					{
+						if(keysPressed.containsKey(movingId))
+						{
+							stopNote(movingId, keysPressed.get(movingId));
+						}
 
-					keysPressed.put(pointerId, key);
-					
-					playNote(pointerId, key);
-					
-					invalidate();
-					
-					keysPressedChanged();
+						keysPressed.put(movingId, key);
+						
+						playNote(movingId, key);
+						
+						invalidate();
+						
+						keysPressedChanged();
+					}
 				}
 				
 				break;

@@ -1,6 +1,7 @@
 package com.lorlera.music.piano.classic.mozart.keyboard;
 
 import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_POINTER_DOWN;
 import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
@@ -54,6 +55,20 @@ public class PlayPianoTest extends AppHost {
         assertPressed(keyboard);
         waitFor(() -> !sounding(instrument, C_SHARP_4));
         assertFalse(sounding(instrument, C4));
+    }
+
+    @Test
+    public void eachSlidingFingerMovesToTheKeyUnderIt() {
+        PianoActivity activity = startPiano();
+        Keyboard keyboard = activity.findViewById(R.id.PianoActivity_Keyboard);
+        KeyTouch.touch(keyboard, ACTION_DOWN, 0, C4);
+        KeyTouch.touch(keyboard, ACTION_POINTER_DOWN, 1, C4, C4 + 2);
+
+        // both fingers slide one white key up in the same move event
+        KeyTouch.touch(keyboard, ACTION_MOVE, 0, C4 + 1, C4 + 3);
+        assertPressed(keyboard, C4 + 1, C4 + 3);
+        assertTrue(sounding(keyboard.getInstrument(), C4 + 3));
+        waitFor(() -> !sounding(keyboard.getInstrument(), C4 + 2));
     }
 
     @Test
