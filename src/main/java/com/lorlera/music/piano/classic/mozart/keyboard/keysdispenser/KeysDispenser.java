@@ -25,6 +25,8 @@ import com.lorlera.music.piano.classic.mozart.utils.BitmapProcessor;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -57,7 +59,8 @@ public class KeysDispenser extends SurfaceView{
 	
 	private Paint linePaint;
 	private Timer timer;
-	private ArrayList<Square> remainingSquares, squaresToDraw, squaresToDrawAndPlay; 
+	private List<Square> remainingSquares; // filled by the generation thread while the UI thread takes from it
+	private ArrayList<Square> squaresToDraw, squaresToDrawAndPlay; 
 	private int WHITE_KEY_WIDTH;
 	private int WHITE_KEYS_COUNT_TO_SHOW;
 	private int BLACK_KEY_WIDTH;
@@ -132,7 +135,7 @@ public class KeysDispenser extends SurfaceView{
 	private Thread squaresGenerationThread;
 	public void setNotes(final ArrayList<int[]> notes) {
 		hasNotStarted=true;
-		remainingSquares = new ArrayList<Square>();
+		remainingSquares = Collections.synchronizedList(new ArrayList<Square>());
 		squaresToDraw=new ArrayList<Square>();
 		squaresToDrawAndPlay=new ArrayList<Square>();
 		final Bitmap blueSquare=BitmapFactory.decodeResource(ctx.getResources(),R.drawable.blue_square);

@@ -25,9 +25,12 @@ import com.lorlera.music.piano.classic.mozart.globals.Global;
 import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiNotes;
 import com.lorlera.music.piano.classic.mozart.keyboard.KeyTouch;
 import com.lorlera.music.piano.classic.mozart.keyboard.Keyboard;
+import com.lorlera.music.piano.classic.mozart.keyboard.keysdispenser.KeysDispenser;
 import com.lorlera.music.piano.classic.mozart.preferences.Cash;
 import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.MidiFile;
 import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.MidiTrack;
+import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.event.NoteOff;
+import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.event.NoteOn;
 import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.event.ProgramChange;
 import com.lorlera.music.piano.classic.mozart.utils.midiprocessor.midilib.event.meta.Tempo;
 import com.lorlera.music.piano.classic.mozart.utils.songloader.Song;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +108,37 @@ public class ModesTest extends AppHost {
 
         Keyboard keyboard = listen.findViewById(R.id.ListenModeActivity_Keyboard);
         assertEquals(keys(ODE), follow(keyboard, false, ODE.length, listen::isFinishing));
+        assertTrue(listen.isFinishing());
+    }
+
+    @Test
+    public void listenModeShowsEveryNoteOfALongFastSongWhileItsSquaresAreStillMade() throws Exception {
+        int notes = 10000; // ten notes a millisecond: the song plays while its squares are made
+        MidiTrack tempo = new MidiTrack();
+        Tempo fast = new Tempo();
+        fast.setMpqn(10000);
+        tempo.insertEvent(fast);
+        MidiTrack melody = new MidiTrack();
+        for (int i = 0; i < notes; i++) {
+            melody.insertEvent(new NoteOn(i * 5, 1, 60 + i % 12, 98));
+            melody.insertEvent(new NoteOff(i * 5 + 40, 1, 60 + i % 12, 98));
+        }
+        File download = new File(new File(context.getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY), "Scales.mid");
+        download.getParentFile().mkdirs();
+        assertTrue(new MidiFile(480, new ArrayList<>(Arrays.asList(tempo, melody))).writeToFile(download));
+        music(0); // no background music: the dispenser's timer keeps the time
+        ListenModeActivity listen = start(ListenModeActivity.class, R.id.PickSongFragment_DownloadsBtn, "Scales",
+                R.id.PickSongEntry_ListenMode);
+
+        int[] shown = {0};
+        KeysDispenser dispenser = listen.findViewById(R.id.ListenModeActivity_KeysDispenser);
+        dispenser.setKeysDispenserListener((KeysDispenser.KeysDispenserListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{KeysDispenser.KeysDispenserListener.class}, (p, m, args) -> {
+                    shown[0] += m.getName().equals("onKeyTimeToBePressed") ? 1 : 0;
+                    return m.invoke(listen, args);
+                }));
+        waitFor(() -> shown[0] == notes);
+        listen.onBackPressed();
         assertTrue(listen.isFinishing());
     }
 
