@@ -178,10 +178,10 @@ public class Global {
 		BRASS.add(new Instrument(Global.INSTRUMENTS_NAMES[60], 60, INSTRUMENT_PRICE_DEFAULT));
 		BRASS.add(new Instrument(Global.INSTRUMENTS_NAMES[61], 61, INSTRUMENT_PRICE_DEFAULT));
 		BRASS.add(new Instrument(Global.INSTRUMENTS_NAMES[62], 62, INSTRUMENT_PRICE_DEFAULT));
+		BRASS.add(new Instrument(Global.INSTRUMENTS_NAMES[63], 63, INSTRUMENT_PRICE_DEFAULT));
 		INSTRUMENTS.add(new InstrumentsCategory(BRASS, Global.INSTRUMENTS_CATEGORIES[7], R.drawable.instrument_brass));
 		
 		ArrayList<Instrument> REED = new ArrayList<Instrument>();
-		REED.add(new Instrument(Global.INSTRUMENTS_NAMES[63], 63, INSTRUMENT_PRICE_DEFAULT));
 		REED.add(new Instrument(Global.INSTRUMENTS_NAMES[64], 64, INSTRUMENT_PRICE_DEFAULT));
 		REED.add(new Instrument(Global.INSTRUMENTS_NAMES[65], 65, INSTRUMENT_PRICE_DEFAULT));
 		REED.add(new Instrument(Global.INSTRUMENTS_NAMES[66], 66, INSTRUMENT_PRICE_DEFAULT));
