@@ -63,7 +63,7 @@ public class RangeDeterminerForMidiSynth {
             }
             else if(minPos>51-diff){
                 result[COUNT_ID]-=1;
-                result[POSITION_ID]=minPos;
+                result[POSITION_ID]=minPos-1;
             }
         }
 
