@@ -73,12 +73,11 @@ public class MidiInstrument {
         SOUNDS = new int[88];
 
         String folder = ROOT + PROGRAM + File.separator;
-        notesRange[0] -= 3;
-        notesRange[1] += 3;
+        int[] range = {notesRange[0] - 3, notesRange[1] + 3};
         try {
             for (int i = 0; i < 88; i++) {
                 int note = MidiNotes.getNoteForPosition(i);
-                if (note >= notesRange[0] && note <= notesRange[1]) {
+                if (note >= range[0] && note <= range[1]) {
                     AssetFileDescriptor afd = c.getAssets().openFd(
                             folder + note + Global.MIDI_NOTES_EXTENSION);
                     SOUNDS[i] = SP.load(afd, 1);
