@@ -58,7 +58,7 @@ public class Recorder {
     }
 
     public void stopRecording() {
-        for (int pointer : keys.keySet()) {
+        for (int pointer : new ArrayList<>(keys.keySet())) {
             recordUnpressed(pointer, keys.get(pointer));
         }
 
@@ -88,7 +88,7 @@ public class Recorder {
     }
 
     public void togglePause() {
-        for (int pointer : keys.keySet()) {
+        for (int pointer : new ArrayList<>(keys.keySet())) {
             recordUnpressed(pointer, keys.get(pointer));
         }
         if (isRecording()) {
@@ -118,7 +118,7 @@ public class Recorder {
             NoteOff noteOff = new NoteOff(inputTime - startTime, 1, MidiNotes.getNoteForPosition(key), 98);
             notesTrack.insertEvent(noteOff);
             if (keys.containsKey(pointer)) {
-                keysToRemove.put(pointer, key);
+                keys.remove(pointer);
             }
         }
     }
