@@ -212,6 +212,7 @@ public class KeysDispenser extends SurfaceView{
 			if(mBackgroundMusicPlayer.isPlaying())
 				mBackgroundMusicPlayer.stop();
 			
+			mBackgroundMusicPlayer.release();
 			mBackgroundMusicPlayer=null;
 		}
 		try
@@ -244,6 +245,10 @@ public class KeysDispenser extends SurfaceView{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// a player that could not be prepared is no background music
+			if(mBackgroundMusicPlayer!=null)
+				mBackgroundMusicPlayer.release();
+			mBackgroundMusicPlayer=null;
 		}
 		finally {
 			try{
@@ -326,8 +331,8 @@ public class KeysDispenser extends SurfaceView{
 		}
 	}
 	
-	private double TIME;
-	boolean isBackgroundStarted;
+	private volatile double TIME;
+	volatile boolean isBackgroundStarted;
 	private Square sqr;
 	private static final int AFTER_FINISH_PAUSE = 3000;
 	private void doWork(){
@@ -373,8 +378,9 @@ public class KeysDispenser extends SurfaceView{
 		if(mBackgroundMusicPlayer!=null){
 			if (mBackgroundMusicPlayer.isPlaying()) {
 				mBackgroundMusicPlayer.stop();
-				mBackgroundMusicPlayer=null;
 			}
+			mBackgroundMusicPlayer.release();
+			mBackgroundMusicPlayer=null;
 		}
 		shouldCallEnd=false;
 		if(squaresGenerationThread!=null && squaresGenerationThread.isAlive()){
