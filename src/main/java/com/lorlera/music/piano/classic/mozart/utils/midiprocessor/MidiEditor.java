@@ -39,7 +39,8 @@ public class MidiEditor {
                 mMidiFile = new MidiFile(afd.createInputStream());
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // an editor without its file is of no use to any caller
+            throw new IllegalArgumentException("cannot read " + filePath, e);
         }
     }
 
