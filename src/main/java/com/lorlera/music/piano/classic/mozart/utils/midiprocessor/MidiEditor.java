@@ -39,7 +39,8 @@ public class MidiEditor {
                 mMidiFile = new MidiFile(afd.createInputStream());
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // an editor without its file is of no use to any caller
+            throw new IllegalArgumentException("cannot read " + filePath, e);
         }
     }
 
@@ -134,7 +135,8 @@ public class MidiEditor {
     }
 
     public Song getSongForTrack(int trackPos, @Nullable Double tempoRatio) {
-        if (checkIfContainsNotes(trackPos)) {
+        // the first track with notes from trackPos on; the last track ends the search
+        if (checkIfContainsNotes(trackPos) || trackPos == mMidiFile.getTrackCount() - 1) {
             long tempo = getTempo();
             notes = new ArrayList<>();
             int program = getProgram(trackPos);
