@@ -59,7 +59,8 @@ public class EditBackgroundMusicDialogFragment extends DialogFragment implements
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
         prepareME();
-        fillRV();
+        if (mME != null)
+            fillRV();
 
         LinearLayoutManager layoutManager  = new LinearLayoutManager(getContext());
         mRV.setLayoutManager(layoutManager);

@@ -79,13 +79,15 @@ public class BackgroundMusicTest extends AppHost {
 
     @Test
     public void editedSongIsGeneratedWithoutTheTracksSwitchedOff() throws Exception {
+        Files.write(new File(new File(context.getFilesDir(), "mididownload"), "Broken.mid").toPath(), "not MIDI".getBytes());
         activity = startPiano();
         RecyclerView list = openPicker();
-        entry(list, "Rondo alla Turca").findViewById(R.id.PickBackgroundMusicEntry_EditButton).performClick();
+        assertEquals("a file that is no MIDI has no tracks", 0, tracks(list, "Broken").getChildCount());
+        editDialog().dismiss();
         idle();
-        EditBackgroundMusicDialogFragment edit = (EditBackgroundMusicDialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag(Global.EDIT_TAG);
-        RecyclerView tracks = edit.getDialog().findViewById(R.id.EditBackgroundMusicDialogFragment_TracksRV);
+
+        RecyclerView tracks = tracks(list, "Rondo alla Turca");
+        EditBackgroundMusicDialogFragment edit = editDialog();
         assertEquals(2, tracks.getAdapter().getItemCount());
         assertEquals("Acoustic Grand Piano", text(tracks.getChildAt(0)));
         assertEquals("Acoustic Bass", text(tracks.getChildAt(1)));
@@ -118,6 +120,17 @@ public class BackgroundMusicTest extends AppHost {
         PickBackgroundMusicFragment picker = (PickBackgroundMusicFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.PianoActivity_FragmentContainer);
         return picker.getView().findViewById(R.id.PickBackgroundMusicFragment_List);
+    }
+
+    /** Opens a song's edit dialog: the list of its tracks. */
+    private RecyclerView tracks(RecyclerView list, String song) {
+        entry(list, song).findViewById(R.id.PickBackgroundMusicEntry_EditButton).performClick();
+        idle();
+        return editDialog().getDialog().findViewById(R.id.EditBackgroundMusicDialogFragment_TracksRV);
+    }
+
+    private EditBackgroundMusicDialogFragment editDialog() {
+        return (EditBackgroundMusicDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(Global.EDIT_TAG);
     }
 
     private static Set<String> names(RecyclerView list) {
