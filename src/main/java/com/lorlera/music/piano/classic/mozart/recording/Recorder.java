@@ -29,7 +29,6 @@ public class Recorder {
     private long inputTime = 0;
     private long pauseTime = 0;
     private HashMap<Integer, Integer> keys;
-    private HashMap<Integer, Integer> keysToRemove;
 
     public Recorder(Context context) {
         ctx = context;
@@ -53,7 +52,6 @@ public class Recorder {
         isRecording = true;
         isPaused = false;
         keys = new HashMap<>();
-        keysToRemove = new HashMap<>();
         startTime = System.currentTimeMillis();
     }
 
@@ -62,12 +60,6 @@ public class Recorder {
             recordUnpressed(pointer, keys.get(pointer));
         }
 
-        for (int pointer : keysToRemove.keySet()) {
-            if (keys.containsKey(pointer)) {
-                keys.remove(pointer);
-            }
-        }
-        keysToRemove.clear();
         keys.clear();
         isRecording = false;
         try {
