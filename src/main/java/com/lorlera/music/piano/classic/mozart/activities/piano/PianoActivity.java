@@ -1,5 +1,14 @@
 package com.lorlera.music.piano.classic.mozart.activities.piano;
 
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_COMMERCIAL;
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_COMPOSER;
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_CREDITS;
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_PICK_BACKGROUND_MUSIC;
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_PICK_INSTRUMENT;
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_PICK_SONG;
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_PLAYBACK_PLAYER;
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_RATE_US;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.AudioManager;
@@ -358,7 +367,7 @@ public class PianoActivity extends FragmentActivity implements
     {
         if (!buttonClicked)
         {
-            switchFragment(1003);
+            switchFragment(FRAG_PICK_SONG);
         }
     }
 
@@ -367,7 +376,7 @@ public class PianoActivity extends FragmentActivity implements
     {
         if (!buttonClicked)
         {
-            switchFragment(1002);
+            switchFragment(FRAG_PICK_INSTRUMENT);
         }
     }
 
@@ -415,7 +424,7 @@ public class PianoActivity extends FragmentActivity implements
     {
         if (!buttonClicked)
         {
-            switchFragment(1001);
+            switchFragment(FRAG_PLAYBACK_PLAYER);
         }
     }
 
@@ -435,12 +444,12 @@ public class PianoActivity extends FragmentActivity implements
                 }
                 else
                 {
-                    switchFragment(1004);
+                    switchFragment(FRAG_PICK_BACKGROUND_MUSIC);
                 }
             }
             else
             {
-                switchFragment(1004);
+                switchFragment(FRAG_PICK_BACKGROUND_MUSIC);
             }
 
             Picasso.with(ctx).load(R.drawable.backgroundmusic).placeholder(R.drawable.backgroundmusic).into(backgroundMusic);
@@ -456,12 +465,12 @@ public class PianoActivity extends FragmentActivity implements
             {
                 if (mFragment.getClass() != ComposerFragment.class)
                 {
-                    switchFragment(1008);
+                    switchFragment(FRAG_COMPOSER);
                 }
             }
             else
             {
-                switchFragment(1008);
+                switchFragment(FRAG_COMPOSER);
             }
         }
     }
@@ -627,7 +636,7 @@ public class PianoActivity extends FragmentActivity implements
                 }
             }
 
-            switchFragment(1007);
+            switchFragment(FRAG_RATE_US);
         }
     }
 
@@ -655,7 +664,7 @@ public class PianoActivity extends FragmentActivity implements
                 }
             }
 
-            switchFragment(1006);
+            switchFragment(FRAG_COMMERCIAL);
         }
     }
 
@@ -724,25 +733,25 @@ public class PianoActivity extends FragmentActivity implements
 
         switch (fragmentID)
         {
-            case 1001:
+            case FRAG_PLAYBACK_PLAYER:
                 mFragment = new PlaybackPlayerFragment();
                 break;
-            case 1002:
+            case FRAG_PICK_INSTRUMENT:
                 mFragment = new PickInstrumentFragment();
                 break;
-            case 1003:
+            case FRAG_PICK_SONG:
                 mFragment = new PickSongFragment();
                 break;
-            case 1004:
+            case FRAG_PICK_BACKGROUND_MUSIC:
                 mFragment = new PickBackgroundMusicFragment();
                 break;
-            case 1005:
+            case FRAG_CREDITS:
                 mFragment = new CreditsFragment();
                 break;
-            case 1006:
+            case FRAG_COMMERCIAL:
                 mFragment = new CommercialFragment();
                 break;
-            case 1007:
+            case FRAG_RATE_US:
                 RateUsDialog.newInstance().show(((PianoActivity) ctx).getSupportFragmentManager(), Global.RATE_US_TAG);
 
                 Session.getInstance(ctx).setRatingWasShown(true);
@@ -750,7 +759,7 @@ public class PianoActivity extends FragmentActivity implements
                 onAdClosed();
 
                 return;
-            case 1008:
+            case FRAG_COMPOSER:
                 mFragment = new ComposerFragment();
                 break;
         }

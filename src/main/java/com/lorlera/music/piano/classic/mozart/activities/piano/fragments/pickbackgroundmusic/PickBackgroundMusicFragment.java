@@ -1,5 +1,9 @@
 package com.lorlera.music.piano.classic.mozart.activities.piano.fragments.pickbackgroundmusic;
 
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_PICK_INSTRUMENT;
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_PICK_SONG;
+import static com.lorlera.music.piano.classic.mozart.activities.piano.fragments.FragmentsIds.FRAG_PLAYBACK_PLAYER;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -136,17 +140,17 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
 
     @OnClick(R.id.Toolbar_PickSongBtn)
     public void openPickSongFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1003);
+        ((PianoActivity) getActivity()).switchFragment(FRAG_PICK_SONG);
     }
 
     @OnClick(R.id.Toolbar_PickInstrumentBtn)
     public void onPickInstrumentButtonClick() {
-        ((PianoActivity) getActivity()).switchFragment(1002);
+        ((PianoActivity) getActivity()).switchFragment(FRAG_PICK_INSTRUMENT);
     }
 
     @OnClick(R.id.Toolbar_PlaybackBtn)
     public void openPlaybackFragment() {
-        ((PianoActivity) getActivity()).switchFragment(1001);
+        ((PianoActivity) getActivity()).switchFragment(FRAG_PLAYBACK_PLAYER);
     }
 
 
