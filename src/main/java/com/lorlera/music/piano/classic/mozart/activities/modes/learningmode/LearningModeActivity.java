@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.lorlera.music.piano.classic.mozart.R;
 import com.lorlera.music.piano.classic.mozart.activities.modes.playmode.PlayCompletedDialog;
 import com.lorlera.music.piano.classic.mozart.admob.AdMobLoader;
+import com.lorlera.music.piano.classic.mozart.globals.BundlesKeys;
 import com.lorlera.music.piano.classic.mozart.globals.Global;
 import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiInstrument;
 import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiNotes;
@@ -85,8 +86,8 @@ public class LearningModeActivity extends AppCompatActivity implements
 
     private void readBundle() {
         Bundle extras = getIntent().getExtras();
-        if (extras != null && extras.containsKey("song_file_name"))
-            filePath = extras.getString("song_file_name");
+        if (extras != null && extras.containsKey(BundlesKeys.SONG_FILE_NAME))
+            filePath = extras.getString(BundlesKeys.SONG_FILE_NAME);
     }
 
     @Override

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.lorlera.music.piano.classic.mozart.R;
 import com.lorlera.music.piano.classic.mozart.admob.AdMobLoader;
+import com.lorlera.music.piano.classic.mozart.globals.BundlesKeys;
 import com.lorlera.music.piano.classic.mozart.globals.Global;
 import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiInstrument;
 import com.lorlera.music.piano.classic.mozart.keyboard.Keyboard;
@@ -91,11 +92,11 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
         Bundle b = getIntent().getExtras();
         if (b != null)
         {
-            if (b.containsKey("song_file_name"))
-                filePath = b.getString("song_file_name");
+            if (b.containsKey(BundlesKeys.SONG_FILE_NAME))
+                filePath = b.getString(BundlesKeys.SONG_FILE_NAME);
 
-            if (b.containsKey("song_difficulty"))
-                difficulty = b.getDouble("song_difficulty");
+            if (b.containsKey(BundlesKeys.SONG_DIFFICULTY))
+                difficulty = b.getDouble(BundlesKeys.SONG_DIFFICULTY);
         }
     }
 

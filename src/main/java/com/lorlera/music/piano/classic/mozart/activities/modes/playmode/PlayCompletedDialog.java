@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorlera.music.piano.classic.mozart.R;
+import com.lorlera.music.piano.classic.mozart.globals.BundlesKeys;
 import com.lorlera.music.piano.classic.mozart.globals.Global;
 
 public class PlayCompletedDialog extends DialogFragment {
@@ -37,8 +38,8 @@ public class PlayCompletedDialog extends DialogFragment {
         PlayCompletedDialog dialog = new PlayCompletedDialog();
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         Bundle b = new Bundle();
-        b.putDouble("correctness", correctness);
-        b.putInt("cash_for_play", cash);
+        b.putDouble(BundlesKeys.CORRECTNESS, correctness);
+        b.putInt(BundlesKeys.CASH_FOR_PLAY, cash);
         dialog.setArguments(b);
         return dialog;
     }
@@ -102,14 +103,14 @@ public class PlayCompletedDialog extends DialogFragment {
     private void readArguments()
     {
         Bundle b = getArguments();
-        if (b.containsKey("correctness"))
+        if (b.containsKey(BundlesKeys.CORRECTNESS))
         {
-            double c = b.getDouble("correctness") * 100;
+            double c = b.getDouble(BundlesKeys.CORRECTNESS) * 100;
             correctness = ((int) c) + "%";
         }
-        if (b.containsKey("cash_for_play"))
+        if (b.containsKey(BundlesKeys.CASH_FOR_PLAY))
         {
-            cash = "" + b.getInt("cash_for_play");
+            cash = "" + b.getInt(BundlesKeys.CASH_FOR_PLAY);
         }
     }
     private void fillTV()

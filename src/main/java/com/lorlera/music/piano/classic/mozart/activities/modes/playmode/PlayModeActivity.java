@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.lorlera.music.piano.classic.mozart.R;
 import com.lorlera.music.piano.classic.mozart.admob.AdMobLoader;
+import com.lorlera.music.piano.classic.mozart.globals.BundlesKeys;
 import com.lorlera.music.piano.classic.mozart.globals.Global;
 import com.lorlera.music.piano.classic.mozart.instruments.midi.MidiInstrument;
 import com.lorlera.music.piano.classic.mozart.keyboard.Keyboard;
@@ -110,11 +111,11 @@ public class PlayModeActivity extends AppCompatActivity implements
     private void readBundle() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            if (extras.containsKey("song_file_name"))
-                filePath = extras.getString("song_file_name");
+            if (extras.containsKey(BundlesKeys.SONG_FILE_NAME))
+                filePath = extras.getString(BundlesKeys.SONG_FILE_NAME);
 
-            if (extras.containsKey("song_difficulty"))
-                this.difficulty = extras.getDouble("song_difficulty");
+            if (extras.containsKey(BundlesKeys.SONG_DIFFICULTY))
+                this.difficulty = extras.getDouble(BundlesKeys.SONG_DIFFICULTY);
             else
                 difficulty = 1.;
         }

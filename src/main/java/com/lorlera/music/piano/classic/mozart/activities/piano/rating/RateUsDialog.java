@@ -82,8 +82,8 @@ public class RateUsDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mTracker.send(new HitBuilders.EventBuilder().
-                setCategory("OpenRating").
-                setAction("Opened").
+                setCategory(Global.GOOGLE_RATING_OPEN).
+                setAction(Global.GOOGLE_RATING_OPENED).
                 build());
         View view = inflater.inflate(R.layout.dialog_rate_us, container, false);
         ButterKnife.bind(this, view);
@@ -124,14 +124,14 @@ public class RateUsDialog extends DialogFragment {
     @OnClick(R.id.rate_us_dialog_rate_button)
     public void onRateUsButtonClicked() {
         mTracker.send(new HitBuilders.EventBuilder().
-                setCategory("OpenRating").
-                setAction("RateNow").
+                setCategory(Global.GOOGLE_RATING_OPEN).
+                setAction(Global.GOOGLE_RATE_RATE).
                 build());
         dismiss();
         session.setShowRating(false);
         Cash.getInstance(ctx).addCash(Global.CASH_FOR_RATING);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=com.lorlera.music.piano.classic.mozart"));
+                Uri.parse(Global.GOOGLE_MARKET + Global.APP_NAME));
         try {
             ctx.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
@@ -143,8 +143,8 @@ public class RateUsDialog extends DialogFragment {
     public void onLaterButtonClicked() {
         dismiss();
         mTracker.send(new HitBuilders.EventBuilder().
-                setCategory("OpenRating").
-                setAction("RateLater").
+                setCategory(Global.GOOGLE_RATING_OPEN).
+                setAction(Global.GOOGLE_RATE_LATER).
                 build());
     }
 
@@ -154,8 +154,8 @@ public class RateUsDialog extends DialogFragment {
         session.setShowRating(false);
         Cash.getInstance(ctx).addCash(Global.CASH_FOR_RATING);
         mTracker.send(new HitBuilders.EventBuilder().
-                setCategory("OpenRating").
-                setAction("RateNever").
+                setCategory(Global.GOOGLE_RATING_OPEN).
+                setAction(Global.GOOGLE_RATE_NEVER).
                 build());
     }
 

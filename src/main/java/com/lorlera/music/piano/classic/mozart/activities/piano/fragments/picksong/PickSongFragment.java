@@ -31,6 +31,7 @@ import com.lorlera.music.piano.classic.mozart.activities.modes.learningmode.Lear
 import com.lorlera.music.piano.classic.mozart.activities.modes.listenmode.ListenModeActivity;
 import com.lorlera.music.piano.classic.mozart.activities.modes.playmode.PlayModeActivity;
 import com.lorlera.music.piano.classic.mozart.activities.piano.PianoActivity;
+import com.lorlera.music.piano.classic.mozart.globals.BundlesKeys;
 import com.lorlera.music.piano.classic.mozart.globals.Global;
 import com.lorlera.music.piano.classic.mozart.preferences.Cash;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -236,10 +237,10 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
     @Override
     public void onLearnSongPick(final String filePath) {
-        mTracker.send(new HitBuilders.EventBuilder().setCategory("LearnSong").setAction(filePath).build());
+        mTracker.send(new HitBuilders.EventBuilder().setCategory(Global.GOOGLE_SONG_LEARN).setAction(filePath).build());
         final Intent learningIntent = new Intent(ctx, LearningModeActivity.class);
         Bundle b = new Bundle();
-        b.putString("song_file_name", filePath);
+        b.putString(BundlesKeys.SONG_FILE_NAME, filePath);
         learningIntent.putExtras(b);
         startActivity(learningIntent);
         getActivity().overridePendingTransition(0, 0);
@@ -247,7 +248,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
     @Override
     public void onPlaySongPick(String filePath) {
-        mTracker.send(new HitBuilders.EventBuilder().setCategory("PlaySong").setAction(filePath).build());
+        mTracker.send(new HitBuilders.EventBuilder().setCategory(Global.GOOGLE_SONG_PLAY).setAction(filePath).build());
         this.filePath = filePath;
         currentMode = MODE.PLAY;
 
@@ -257,7 +258,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
     @Override
     public void onListenSongPick(String filePath) {
-        mTracker.send(new HitBuilders.EventBuilder().setCategory("ListenSong").setAction(filePath).build());
+        mTracker.send(new HitBuilders.EventBuilder().setCategory(Global.GOOGLE_SONG_LISTEN).setAction(filePath).build());
         this.filePath = filePath;
         currentMode = MODE.LISTEN;
 
@@ -279,8 +280,8 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
         else
             intent = new Intent(ctx, ListenModeActivity.class);
         Bundle b = new Bundle();
-        b.putString("song_file_name", filePath);
-        b.putDouble("song_difficulty", difficulty);
+        b.putString(BundlesKeys.SONG_FILE_NAME, filePath);
+        b.putDouble(BundlesKeys.SONG_DIFFICULTY, difficulty);
         intent.putExtras(b);
         startActivity(intent);
         getActivity().overridePendingTransition(0, 0);

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorlera.music.piano.classic.mozart.R;
+import com.lorlera.music.piano.classic.mozart.globals.BundlesKeys;
 import com.lorlera.music.piano.classic.mozart.globals.Global;
 import com.lorlera.music.piano.classic.mozart.preferences.SongsOwned;
 import com.squareup.picasso.Picasso;
@@ -39,7 +40,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         this.callback = callback;
         songChecker = new SongsOwned(ctx);
         this.deleteAvailable = deleteAvailable;
-        sharedPreferences = ctx.getSharedPreferences("favourites",0);
+        sharedPreferences = ctx.getSharedPreferences(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,0);
         this.songsList = songsList;
         this.deletableList = deletableList;
     }
@@ -148,7 +149,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
     }
 
     private boolean isFavourite(String path){
-        Set<String> list = sharedPreferences.getStringSet("favourites",null);
+        Set<String> list = sharedPreferences.getStringSet(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,null);
 
         if(list!=null) {
             if (list.contains(path)) {
@@ -159,7 +160,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
     }
 
     public void setFavourite(String path){
-        Set<String> list = sharedPreferences.getStringSet("favourites",null);
+        Set<String> list = sharedPreferences.getStringSet(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,null);
 
         if(list!=null){
             if(list.contains(path)){
@@ -172,7 +173,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
             list.add(path);
         }
 
-        sharedPreferences.edit().putStringSet("favourites",list).putInt("size",list.size()).apply();
+        sharedPreferences.edit().putStringSet(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,list).putInt(BundlesKeys.SHARED_PREFERENCES_SIZE,list.size()).apply();
     }
 
     @Override

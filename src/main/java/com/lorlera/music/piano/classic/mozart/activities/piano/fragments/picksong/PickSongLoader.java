@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 
 import com.lorlera.music.piano.classic.mozart.R;
+import com.lorlera.music.piano.classic.mozart.globals.BundlesKeys;
 import com.lorlera.music.piano.classic.mozart.globals.Global;
 
 import java.io.File;
@@ -108,7 +109,7 @@ public class PickSongLoader extends AsyncTask<Void, Void, Void> {
     }
 
     public ArrayList<String> getFavouriteList(){
-        Set<String> pathList = ctx.getSharedPreferences("favourites",0).getStringSet("favourites",null);
+        Set<String> pathList = ctx.getSharedPreferences(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,0).getStringSet(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,null);
         ArrayList<String> filesToReturn = null;
         if(pathList!=null){
             filesToReturn = new ArrayList<>();
@@ -130,10 +131,10 @@ public class PickSongLoader extends AsyncTask<Void, Void, Void> {
     }
 
     public void removeFromFavouriteList(String path){
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("favourites",0);
-        Set<String> pathList = sharedPreferences.getStringSet("favourites",null);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,0);
+        Set<String> pathList = sharedPreferences.getStringSet(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,null);
 
         pathList.remove(path);
-        sharedPreferences.edit().putStringSet("favourites",pathList).putInt("size",pathList.size()).apply();
+        sharedPreferences.edit().putStringSet(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,pathList).putInt(BundlesKeys.SHARED_PREFERENCES_SIZE,pathList.size()).apply();
     }
 }
