@@ -150,8 +150,6 @@ public class PlayModeKeyboard extends Keyboard implements View.OnTouchListener {
 	
 			/* Action event */
 			int action = mEvent.getActionMasked();
-			final int ACTION_POINTER_DOWN = 5;
-			final int ACTION_POINTER_UP = 6;
 			try {
 				keyPlayed = findKey(xPos, yPos);
 			} catch (NullPointerException e) {
@@ -161,7 +159,7 @@ public class PlayModeKeyboard extends Keyboard implements View.OnTouchListener {
 			/* DOWN */
 				case MotionEvent.ACTION_DOWN:
 					// just finger down
-			case ACTION_POINTER_DOWN:
+			case MotionEvent.ACTION_POINTER_DOWN:
 					// finger down(other finger held)
 				// ACTION_POINTER_DOWN explained:  MotionEvent reported that a
 				// non-primary pointer has gone down.
@@ -198,7 +196,7 @@ public class PlayModeKeyboard extends Keyboard implements View.OnTouchListener {
 			/* UP */
 			case MotionEvent.ACTION_UP:
 					// just finger up
-			case ACTION_POINTER_UP:
+			case MotionEvent.ACTION_POINTER_UP:
 					// finger up(other finger held)
 				if(keysPressed.containsKey(pointerId)){
 					stopNote(pointerId, keysPressed.remove(pointerId));	// remove the old one

@@ -10,6 +10,7 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.lorlera.music.piano.classic.mozart.R;
+import com.lorlera.music.piano.classic.mozart.globals.Global;
 
 public class Cash {
     // Shared Preferences
@@ -34,11 +35,11 @@ public class Cash {
 
     private Cash(Context context) {
         ctx=context;
-        sharedPrefs = ctx.getSharedPreferences(CASH_PREFERENCES, 0); // 0 - for private mode
+        sharedPrefs = ctx.getSharedPreferences(CASH_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public int getCash(){
-        return sharedPrefs.getInt(CASH_KEY, 300);
+        return sharedPrefs.getInt(CASH_KEY, Global.DEFAULT_CASH);
     }
 
     public void setCash(int amount){

@@ -26,7 +26,7 @@ public class InstrumentsOwned {
 
     private InstrumentsOwned(Context context) {
         ctx=context;
-        sharedPrefs = ctx.getSharedPreferences(INST_OWN_PREFERENCES, 0); // 0 - for private mode
+        sharedPrefs = ctx.getSharedPreferences(INST_OWN_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public ArrayList<Integer> getInstruments(){

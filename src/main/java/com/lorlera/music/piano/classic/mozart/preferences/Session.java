@@ -34,7 +34,7 @@ public class Session {
 
     private Session(Context context) {
         ctx=context;
-        sharedPrefs = ctx.getSharedPreferences(SESSION_PREFERENCES, 0); // 0 - for private mode
+        sharedPrefs = ctx.getSharedPreferences(SESSION_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public boolean getSessionStatus(){

@@ -17,7 +17,7 @@ public class SongsOwned {
 
     public SongsOwned(Context context) {
         this.ctx = context;
-        sharedPrefs = ctx.getSharedPreferences(SONGS_OWN_PREFERENCES, 0); // 0 - for private mode
+        sharedPrefs = ctx.getSharedPreferences(SONGS_OWN_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public ArrayList<String> getSongs(){

@@ -308,16 +308,16 @@ public class PianoActivity extends FragmentActivity implements
 
         // Size seek bar progress is offset by 8 white keys
         mSizeSeekBar.setMax(mKeyboard.getKeysCountRange());
-        mSizeSeekBar.setProgress(mKeyboard.getInstrument().getDefaultWhiteKeysCountToShow() - 8);
+        mSizeSeekBar.setProgress(mKeyboard.getInstrument().getDefaultWhiteKeysCountToShow() - Keyboard.WHITE_KEYS_MIN_COUNT_SHOW);
 
-        mKeyboard.changeKeysCount(mSizeSeekBar.getProgress() + 8);
+        mKeyboard.changeKeysCount(mSizeSeekBar.getProgress() + Keyboard.WHITE_KEYS_MIN_COUNT_SHOW);
 
         mSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                mKeyboard.changeKeysCount(progress + 8);
+                mKeyboard.changeKeysCount(progress + Keyboard.WHITE_KEYS_MIN_COUNT_SHOW);
 
                 mPositionSeekBar.setMax(mKeyboard.getKeysPositionRange());
             }
@@ -591,7 +591,7 @@ public class PianoActivity extends FragmentActivity implements
                         {
                             openRateUsDialogIfPossible();
                         }
-                        else if ((System.currentTimeMillis() - lastActivityTime) > 25000L)
+                        else if ((System.currentTimeMillis() - lastActivityTime) > AdMobLoader.INTERSTITIAL_INACTIVITY_MINIMUM)
                         {
                             openInterstitialAdIfAvailable();
                         }
@@ -600,7 +600,7 @@ public class PianoActivity extends FragmentActivity implements
             }
         };
 
-        inactivityTimer.schedule(tt, 25000L, 25000L);
+        inactivityTimer.schedule(tt, AdMobLoader.INTERSTITIAL_INACTIVITY_MINIMUM, AdMobLoader.INTERSTITIAL_INACTIVITY_MINIMUM);
     }
 
     public void stopInactivityTimer()

@@ -173,8 +173,8 @@ public class LearningModeActivity extends AppCompatActivity implements
     private void setKeyboardRange() {
         int keysList[] = RangeDeterminerForMidiSynth.getKeysPositionAndCount(mSong.notes);
 
-        mKeyboard.changePosition(keysList[0]);
-        mKeyboard.changeKeysCount(keysList[1]);
+        mKeyboard.changePosition(keysList[RangeDeterminerForMidiSynth.POSITION_ID]);
+        mKeyboard.changeKeysCount(keysList[RangeDeterminerForMidiSynth.COUNT_ID]);
     }
 
     private void startLesson() {

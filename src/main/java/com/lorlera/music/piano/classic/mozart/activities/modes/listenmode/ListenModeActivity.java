@@ -195,9 +195,9 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
     private void setKeyboardRange()
     {
         int[] posAndCount = RangeDeterminerForMidiSynth.getKeysPositionAndCount(mSong.notes);
-        mKeyboard.changePosition(posAndCount[0]);
-        mKeyboard.changeKeysCount(posAndCount[1]);
-        mKeysDispenser.setKeysCountAndPosition(posAndCount[1], posAndCount[0]);
+        mKeyboard.changePosition(posAndCount[RangeDeterminerForMidiSynth.POSITION_ID]);
+        mKeyboard.changeKeysCount(posAndCount[RangeDeterminerForMidiSynth.COUNT_ID]);
+        mKeysDispenser.setKeysCountAndPosition(posAndCount[RangeDeterminerForMidiSynth.COUNT_ID], posAndCount[RangeDeterminerForMidiSynth.POSITION_ID]);
     }
     /////////////////////////
     //Clicking

@@ -237,10 +237,10 @@ public class PlayModeActivity extends AppCompatActivity implements
     private void setKeyboardRange() {
         int keysList[] = RangeDeterminerForMidiSynth.getKeysPositionAndCount(mSong.notes);
 
-        mKeyboard.changePosition(keysList[0]);
-        mKeyboard.changeKeysCount(keysList[1]);
+        mKeyboard.changePosition(keysList[RangeDeterminerForMidiSynth.POSITION_ID]);
+        mKeyboard.changeKeysCount(keysList[RangeDeterminerForMidiSynth.COUNT_ID]);
 
-        mKeysDispenser.setKeysCountAndPosition(keysList[1], keysList[0]);
+        mKeysDispenser.setKeysCountAndPosition(keysList[RangeDeterminerForMidiSynth.COUNT_ID], keysList[RangeDeterminerForMidiSynth.POSITION_ID]);
     }
 
     @OnClick(R.id.PlayModeActivity_StartButton)

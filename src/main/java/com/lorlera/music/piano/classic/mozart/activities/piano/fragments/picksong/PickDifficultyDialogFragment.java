@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorlera.music.piano.classic.mozart.R;
+import com.lorlera.music.piano.classic.mozart.keyboard.keysdispenser.KeysDispenser;
 
 public class PickDifficultyDialogFragment extends DialogFragment {
 
@@ -56,22 +57,22 @@ public class PickDifficultyDialogFragment extends DialogFragment {
   }
 
   @OnClick(R.id.PickDifficultyDialogFragment_VeryLow) public void onVeryLowClick() {
-    callback.onDifficultyPicked(0.8 / 0.4);
+    callback.onDifficultyPicked(KeysDispenser.DIFFICULTY_VERYLOW);
     dismiss();
   }
 
   @OnClick(R.id.PickDifficultyDialogFragment_Low) public void onLowClick() {
-    callback.onDifficultyPicked(1.3333333333333333);
+    callback.onDifficultyPicked(KeysDispenser.DIFFICULTY_LOW);
     dismiss();
   }
 
   @OnClick(R.id.PickDifficultyDialogFragment_Normal) public void onNormalClick() {
-    callback.onDifficultyPicked(0.8 / 0.8);
+    callback.onDifficultyPicked(KeysDispenser.DIFFICULTY_NORMAL);
     dismiss();
   }
 
   @OnClick(R.id.PickDifficultyDialogFragment_High) public void onHighClick() {
-    callback.onDifficultyPicked(0.8 / 1.2);
+    callback.onDifficultyPicked(KeysDispenser.DIFFICULTY_HIGH);
     dismiss();
   }
 

@@ -202,7 +202,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
 
     private void setBackgroundLabel(ImageButton label) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             label.setBackground(ContextCompat.getDrawable(ctx, R.drawable.borderframe_label_background));
         } else {
             label.setBackgroundColor(ContextCompat.getColor(ctx, R.color.backgroundLabel));

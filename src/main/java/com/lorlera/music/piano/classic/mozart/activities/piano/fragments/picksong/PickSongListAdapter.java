@@ -40,7 +40,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         this.callback = callback;
         songChecker = new SongsOwned(ctx);
         this.deleteAvailable = deleteAvailable;
-        sharedPreferences = ctx.getSharedPreferences(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,0);
+        sharedPreferences = ctx.getSharedPreferences(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,Context.MODE_PRIVATE);
         this.songsList = songsList;
         this.deletableList = deletableList;
     }

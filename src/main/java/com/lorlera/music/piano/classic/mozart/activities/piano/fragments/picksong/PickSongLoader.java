@@ -109,7 +109,7 @@ public class PickSongLoader extends AsyncTask<Void, Void, Void> {
     }
 
     public ArrayList<String> getFavouriteList(){
-        Set<String> pathList = ctx.getSharedPreferences(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,0).getStringSet(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,null);
+        Set<String> pathList = ctx.getSharedPreferences(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,Context.MODE_PRIVATE).getStringSet(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,null);
         ArrayList<String> filesToReturn = null;
         if(pathList!=null){
             filesToReturn = new ArrayList<>();
@@ -131,7 +131,7 @@ public class PickSongLoader extends AsyncTask<Void, Void, Void> {
     }
 
     public void removeFromFavouriteList(String path){
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,Context.MODE_PRIVATE);
         Set<String> pathList = sharedPreferences.getStringSet(BundlesKeys.SHARED_PREFERENCES_FAVOURITES,null);
 
         pathList.remove(path);
