@@ -28,7 +28,6 @@ public class AdMobLoader {
     private long lastInterstitialRequest;
 
     public static AdMobLoader newInstance(Context ctx) {
-        instance = null;
         instance = new AdMobLoader(ctx);
         return AdMobLoader.instance;
     }
@@ -102,8 +101,7 @@ public class AdMobLoader {
 
     public void loadAdBanner(RelativeLayout layAd) {
         if (mAdViewBanner.getParent() != null) {
-            ViewGroup tempVg = (ViewGroup) mAdViewBanner.getParent();
-            tempVg.removeView(mAdViewBanner);
+            ((ViewGroup) mAdViewBanner.getParent()).removeView(mAdViewBanner);
         }
         layAd.addView(mAdViewBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }

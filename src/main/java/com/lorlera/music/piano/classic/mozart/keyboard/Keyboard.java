@@ -218,8 +218,6 @@ public abstract class Keyboard extends SurfaceView implements View.OnTouchListen
 			originalLettersBMP[5] = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.letter_f);
 			originalLettersBMP[6] = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.letter_g);
 		}
-
-		System.currentTimeMillis();
 		
 		whiteKeyBMP = BitmapProcessor.resizeWhiteKey(originalWhiteKeyBMP, WHITE_KEY_WIDTH, HEIGHT);
 		whiteKeyPressedBMP = BitmapProcessor.resizeWhiteKey(originalWhiteKeyPressedBMP, WHITE_KEY_WIDTH, HEIGHT);

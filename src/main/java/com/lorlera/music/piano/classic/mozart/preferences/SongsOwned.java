@@ -21,8 +21,7 @@ public class SongsOwned {
     }
 
     public ArrayList<String> getSongs(){
-        ArrayList<String> res= new ArrayList<>(Arrays.asList(sharedPrefs.getString(SONGS_OWN_KEY,"").split(";")));
-        return res;
+        return new ArrayList<>(Arrays.asList(sharedPrefs.getString(SONGS_OWN_KEY,"").split(";")));
     }
 
     public void addMultipleSongs(String[] songIds){

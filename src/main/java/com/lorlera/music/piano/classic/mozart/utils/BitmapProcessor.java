@@ -39,9 +39,7 @@ public class BitmapProcessor {
 
         // resize the bit map
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width > 0 ? width : 1, height > 0 ? height : 1,
+        return Bitmap.createBitmap(bm, 0, 0, width > 0 ? width : 1, height > 0 ? height : 1,
                 matrix, false);
-
-        return resizedBitmap;
     }
 }

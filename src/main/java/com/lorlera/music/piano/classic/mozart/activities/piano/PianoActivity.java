@@ -752,7 +752,7 @@ public class PianoActivity extends FragmentActivity implements
                 mFragment = new CommercialFragment();
                 break;
             case FRAG_RATE_US:
-                RateUsDialog.newInstance().show(((PianoActivity) ctx).getSupportFragmentManager(), Global.RATE_US_TAG);
+                RateUsDialog.newInstance().show(getSupportFragmentManager(), Global.RATE_US_TAG);
 
                 Session.getInstance(ctx).setRatingWasShown(true);
 

@@ -229,7 +229,7 @@ public class KeysDispenser extends SurfaceView{
 							if(shouldCallEnd){
 								timer.cancel();
 								shouldCallEnd=false;
-								callback.onSongFinished((double)userMatches/(double)allMatches);
+								callback.onSongFinished((double)userMatches/allMatches);
 							}
 						}
 					}, AFTER_FINISH_PAUSE);
@@ -286,7 +286,7 @@ public class KeysDispenser extends SurfaceView{
 											if(shouldCallEnd){
 												timer.cancel();
 												shouldCallEnd=false;
-												callback.onSongFinished((double)userMatches/(double)allMatches);
+												callback.onSongFinished((double)userMatches/allMatches);
 											}
 										}
 									}, AFTER_FINISH_PAUSE);

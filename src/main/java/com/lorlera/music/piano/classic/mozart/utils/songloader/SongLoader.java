@@ -87,8 +87,7 @@ public class SongLoader {
             }
         }
 
-        Song song = new Song(instrument, tempo, notes, null, BASIC_RESOLUTION);
-        return song;
+        return new Song(instrument, tempo, notes, null, BASIC_RESOLUTION);
     }
 
     /*

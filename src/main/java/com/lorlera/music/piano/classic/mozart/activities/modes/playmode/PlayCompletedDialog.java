@@ -64,13 +64,12 @@ public class PlayCompletedDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 getActivity().onBackPressed();
             }
         };
-        return dialog;
     }
 
 

@@ -162,7 +162,7 @@ public class PlayModeActivity extends AppCompatActivity implements
         Cash.getInstance(ctx).addCash(cash);
         if(!dialogCreated) {
             PlayCompletedDialog.newInstance(correctness, cash)
-                    .show(((PlayModeActivity)ctx).getSupportFragmentManager(),
+                    .show(getSupportFragmentManager(),
                             Global.PLAY_COMPLETED_TAG);
             dialogCreated = true;
         }

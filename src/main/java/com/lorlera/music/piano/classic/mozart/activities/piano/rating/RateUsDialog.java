@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,7 +88,6 @@ public class RateUsDialog extends DialogFragment {
         ButterKnife.bind(this, view);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         fillTV();
-        Typeface ttfInfo = Typeface.createFromAsset(ctx.getAssets(), Global.INFO_FONT);
         return view;
     }
 

@@ -35,8 +35,7 @@ public class PickBackgroundMusicListAdapter extends RecyclerView.Adapter<PickBac
         View view = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.entry_pick_background_music, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class PickCategoryAdapter extends RecyclerView.Adapter<PickCategoryAdapte
 
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.entry_pick_category, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemView,ctx, callback);
-        return viewHolder;
+        return new ViewHolder(itemView,ctx, callback);
 
     }
 

@@ -37,9 +37,7 @@ public class PickInstrumentsAdapter extends RecyclerView.Adapter<PickInstruments
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int orientation) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.entry_pick_instrument, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
     public PickSongListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.entry_pick_song, parent, false);
-        ViewHolder vh = new ViewHolder(v,deleteAvailable);
-        return vh;
+        return new ViewHolder(v,deleteAvailable);
     }
 
     @Override
