@@ -20,10 +20,10 @@ public class AdMobLoader {
 
     private static AdMobLoader instance = null;
     private AdView mAdViewBanner;
-    private InterstitialAd mInad;
+    private InterstitialAd mInterstitialAd;
 
     private Context ctx;
-    private AdRequest inadRequest;
+    private AdRequest interstitialRequest;
     private AdRequest adRequest;
     private long lastInterstitialRequest;
 
@@ -65,16 +65,16 @@ public class AdMobLoader {
     }
 
     public void requestInterstitialAd() {
-        mInad = new InterstitialAd(ctx);
-        mInad.setAdUnitId(ctx.getString(R.string.ADMOB_FULL));
-        mInad.setAdListener(new AdListener() {
+        mInterstitialAd = new InterstitialAd(ctx);
+        mInterstitialAd.setAdUnitId(ctx.getString(R.string.ADMOB_FULL));
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        inadRequest = new AdRequest.Builder().build();
-                        mInad.loadAd(inadRequest);
+                        interstitialRequest = new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(interstitialRequest);
                     }
                 }, AFTER_FAIL_DELAY);
             }
@@ -84,19 +84,19 @@ public class AdMobLoader {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        inadRequest = new AdRequest.Builder().build();
-                        mInad.loadAd(inadRequest);
+                        interstitialRequest = new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(interstitialRequest);
                     }
                 }, AFTER_FAIL_DELAY);
             }
         });
-        inadRequest = new AdRequest.Builder().build();
-        mInad.loadAd(inadRequest);
+        interstitialRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(interstitialRequest);
     }
 
     public void refreshAd() {
-        inadRequest = new AdRequest.Builder().build();
-        mInad.loadAd(inadRequest);
+        interstitialRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(interstitialRequest);
     }
 
     public void loadAdBanner(RelativeLayout layAd) {
@@ -107,13 +107,13 @@ public class AdMobLoader {
     }
 
     public boolean isInterstitialLoaded() {
-        return mInad.isLoaded() && (System.currentTimeMillis() - lastInterstitialRequest) > INTERSTITIAL_REREQUEST_DELAY;
+        return mInterstitialAd.isLoaded() && (System.currentTimeMillis() - lastInterstitialRequest) > INTERSTITIAL_REREQUEST_DELAY;
     }
 
     public InterstitialAd getInterstitialAd() {
-        if (System.currentTimeMillis() - lastInterstitialRequest > INTERSTITIAL_REREQUEST_DELAY && mInad.isLoaded()) {
+        if (System.currentTimeMillis() - lastInterstitialRequest > INTERSTITIAL_REREQUEST_DELAY && mInterstitialAd.isLoaded()) {
             lastInterstitialRequest = System.currentTimeMillis();
-            return mInad;
+            return mInterstitialAd;
         } else {
             return null;
         }

@@ -16,10 +16,10 @@ public class Instrument {
 
     public int price;
 
-    public Instrument(String name, int defKeyName, int defPrice) {
+    public Instrument(String name, int key, int price) {
         this.name = name;
-        this.key = defKeyName;
-        this.price = defPrice;
+        this.key = key;
+        this.price = price;
     }
 
 

@@ -179,11 +179,11 @@ public abstract class Keyboard extends SurfaceView implements View.OnTouchListen
 		callback.onKeyUnpressed(pointer, key);
 	}
 	
-	public void changeKeysCount(int km)
+	public void changeKeysCount(int keysCount)
 	{
-		WHITE_KEYS_COUNT_TO_SHOW = km;
+		WHITE_KEYS_COUNT_TO_SHOW = keysCount;
 
-		WHITE_KEY_WIDTH = GPXSet.SCREEN_WIDTH / km;
+		WHITE_KEY_WIDTH = GPXSet.SCREEN_WIDTH / keysCount;
 		WHITE_KEY_LETTER_Y = HEIGHT - (int)(WHITE_KEY_WIDTH * 1.5);
 		BLACK_KEY_WIDTH = (int)(WHITE_KEY_WIDTH * GPXSet.BLACK_TO_WHITE_RATIO);
 		BLACK_KEY_HEIGHT = HEIGHT / 2;
@@ -194,9 +194,9 @@ public abstract class Keyboard extends SurfaceView implements View.OnTouchListen
 		invalidate();
 	}
 	
-	public void changePosition(int km)
+	public void changePosition(int position)
 	{
-		CURRENT_POSITION = km;
+		CURRENT_POSITION = position;
 		invalidate();
 	}
 	

@@ -56,9 +56,9 @@ public class LearningModeKeyboard extends Keyboard implements View.OnTouchListen
     
     
 	@Override
-	public void changeKeysCount(int km) 
+	public void changeKeysCount(int keysCount) 
 	{
-		super.changeKeysCount(km);
+		super.changeKeysCount(keysCount);
 		
 		loadAdditionalBitmaps();
 	}

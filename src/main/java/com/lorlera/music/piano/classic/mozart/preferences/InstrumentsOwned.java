@@ -43,13 +43,13 @@ public class InstrumentsOwned {
         }
     }
 
-    public void addInstrument(int instrument_tag){
+    public void addInstrument(int instrumentTag){
         ArrayList<Integer> instruments=getInstruments();
         if(instruments==null){
             instruments=new ArrayList<>();
         }
-        if(!instruments.contains(instrument_tag)) {
-            instruments.add(instrument_tag);
+        if(!instruments.contains(instrumentTag)) {
+            instruments.add(instrumentTag);
         }
 
         SharedPreferences.Editor editor = sharedPrefs.edit();

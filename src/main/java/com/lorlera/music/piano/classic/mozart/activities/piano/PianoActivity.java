@@ -94,7 +94,7 @@ public class PianoActivity extends FragmentActivity implements
 
     private final float BACKGROUND_VOLUME = 0.6f;
 
-    private AudioManager mVOLUME;
+    private AudioManager mAudioManager;
 
     private MediaPlayer backgroundMP;
     private boolean isBackgroundMusicPlaying = false;
@@ -132,7 +132,7 @@ public class PianoActivity extends FragmentActivity implements
         mToggleRecordingBtn.setVisibility(View.VISIBLE);
         mMenuBtn.setVisibility(View.GONE);
 
-        mVOLUME = (AudioManager) getSystemService(AUDIO_SERVICE);
+        mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
     }
 
     @Override
@@ -214,10 +214,10 @@ public class PianoActivity extends FragmentActivity implements
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                mVOLUME.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                mVOLUME.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 return true;
             case KeyEvent.KEYCODE_BACK:
                 if (mFragment != null)

@@ -213,10 +213,10 @@ public class MidiInstrument {
     }
 
     private class StoppingThread extends Thread {
-        private final MidiInstrument i;
+        private final MidiInstrument instrument;
 
-        public StoppingThread(MidiInstrument i) {
-            this.i = i;
+        public StoppingThread(MidiInstrument instrument) {
+            this.instrument = instrument;
         }
 
         @Override
@@ -230,7 +230,7 @@ public class MidiInstrument {
                     e.printStackTrace();
                 }
 
-                synchronized (i) {
+                synchronized (instrument) {
                     int key = -1; // The key currently used to stop
                     try {
                         Object[] stoppingKeysArray = stoppingKeys.keySet().toArray();

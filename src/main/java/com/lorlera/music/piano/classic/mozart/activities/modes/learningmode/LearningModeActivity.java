@@ -43,7 +43,7 @@ public class LearningModeActivity extends AppCompatActivity implements
     private Context ctx;
 
     ProgressDialog progressDialog;
-    AsyncTask mLoadingATask;
+    AsyncTask mLoadingTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +76,8 @@ public class LearningModeActivity extends AppCompatActivity implements
             mKeyboard.clearInstrument();
         }
 
-        if(mLoadingATask != null)
-            mLoadingATask.cancel(true);
+        if(mLoadingTask != null)
+            mLoadingTask.cancel(true);
         if(progressDialog != null)
             progressDialog.dismiss();
 
@@ -129,7 +129,7 @@ public class LearningModeActivity extends AppCompatActivity implements
     }
 
     private void loadSong() {
-        mLoadingATask = new AsyncTask<Void, Void, Void>() {
+        mLoadingTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {

@@ -37,7 +37,7 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
     private double difficulty;
     @Bind(R.id.ListenModeActivity_StartButton) Button mStartButton;
     ProgressDialog progressDialog;
-    AsyncTask mLoadingATask;
+    AsyncTask mLoadingTask;
 
 
     /////////////////////////////////////
@@ -76,8 +76,8 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
             mKeysDispenser = null;
         }
 
-        if (mLoadingATask != null)
-            mLoadingATask.cancel(true);
+        if (mLoadingTask != null)
+            mLoadingTask.cancel(true);
         if (progressDialog != null)
             progressDialog.dismiss();
         finish();
@@ -105,7 +105,7 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
     /////////////////////////////////////
     @Override
     public void onKeyboardCreated() {
-        mLoadingATask = new AsyncTask<Void, Void, Void>() {
+        mLoadingTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 mStartButton.setVisibility(View.GONE);

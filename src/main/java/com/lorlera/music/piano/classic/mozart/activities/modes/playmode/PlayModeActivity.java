@@ -54,7 +54,7 @@ public class PlayModeActivity extends AppCompatActivity implements
     private FragmentManager mFragmentManager;
 
     ProgressDialog progressDialog;
-    AsyncTask mLoadingATask;
+    AsyncTask mLoadingTask;
 
 
     @Override
@@ -94,8 +94,8 @@ public class PlayModeActivity extends AppCompatActivity implements
             mKeysDispenser.stop();
         }
 
-        if(mLoadingATask != null)
-            mLoadingATask.cancel(true);
+        if(mLoadingTask != null)
+            mLoadingTask.cancel(true);
         if(progressDialog != null)
             progressDialog.dismiss();
 
@@ -188,7 +188,7 @@ public class PlayModeActivity extends AppCompatActivity implements
         }
 
     private void loadSong() {
-        mLoadingATask = new AsyncTask<Void, Void, Void>() {
+        mLoadingTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {

@@ -237,7 +237,7 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
         return new File(ctx.getFilesDir().getPath() + File.separator + Global.BACKGROUND_MUSIC_DIRECTORY + filename + Global.MIDI_NOTES_EXTENSION);
     }
 
-    private void generateSong(final String originalFilePath, final ArrayList<Integer> deactivatedTracksIds, final boolean shouldPlayImmedietely) {
+    private void generateSong(final String originalFilePath, final ArrayList<Integer> deactivatedTracksIds, final boolean shouldPlayImmediately) {
         new AsyncTask<Void, Boolean, Boolean>() {
             @Override
             protected void onPreExecute() {
@@ -276,7 +276,7 @@ public class PickBackgroundMusicFragment extends Fragment implements PickBackgro
                 try {
                     progressDialog.dismiss();
                 } catch (NullPointerException ignored) {}
-                if (isCompleted && shouldPlayImmedietely) {
+                if (isCompleted && shouldPlayImmediately) {
                     callback.onBackgroundMusicPicked(getSongsFile(originalFilePath));
                 }
             }

@@ -29,7 +29,7 @@ public class PickCategoryAdapter extends RecyclerView.Adapter<PickCategoryAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int orientation) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.entry_pick_category, viewGroup, false);

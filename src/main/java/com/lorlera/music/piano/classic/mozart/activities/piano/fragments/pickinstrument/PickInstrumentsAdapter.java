@@ -26,15 +26,15 @@ public class PickInstrumentsAdapter extends RecyclerView.Adapter<PickInstruments
     ArrayList<Instrument> instruments;
     int buttonIcon;
 
-    public PickInstrumentsAdapter(Context context, ElementListener callback, ArrayList<Instrument> insturments,int buttonIcon) {
+    public PickInstrumentsAdapter(Context context, ElementListener callback, ArrayList<Instrument> instruments,int buttonIcon) {
         this.ctx = context;
         this.callback = callback;
-        this.instruments = insturments;
+        this.instruments = instruments;
         this.buttonIcon = buttonIcon;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int orientation) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.entry_pick_instrument, viewGroup, false);
         return new ViewHolder(itemView);
