@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -177,6 +178,46 @@ public abstract class Keyboard extends SurfaceView implements View.OnTouchListen
 		mInstrument.stopSound(pointer, key);
 		
 		callback.onKeyUnpressed(pointer, key);
+	}
+	
+	/**
+	 * A move event carries every finger on the keyboard: a finger that reaches
+	 * a key no other finger holds leaves its old key and plays the new one.
+	 */
+	protected void moveFingers(MotionEvent ev)
+	{
+		for(int i=0; i<ev.getPointerCount(); i++)
+		{
+			final int movingId = ev.getPointerId(i);
+			int key;
+			try {
+				key = findKey((int) ev.getX(i), (int) ev.getY(i));
+			}
+			catch(NullPointerException e) {
+				continue;
+			}
+			
+			if(!keysPressed.containsValue(key))
+			{
+				if(keysPressed.containsKey(movingId))
+				{
+					stopNote(movingId, keysPressed.get(movingId));
+				}
+
+				keysPressed.put(movingId, key);
+				
+				playNote(movingId, key);
+				
+				invalidate();
+				
+				onFingerMoved();
+			}
+		}
+	}
+	
+	/** Called after a moving finger has pressed its new key. */
+	protected void onFingerMoved()
+	{
 	}
 	
 	public void changeKeysCount(int keysCount)

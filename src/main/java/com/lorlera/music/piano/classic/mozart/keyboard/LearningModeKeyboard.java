@@ -204,39 +204,19 @@ public class LearningModeKeyboard extends Keyboard implements View.OnTouchListen
 			
 			case MotionEvent.ACTION_MOVE:
 			{
-				// a move event carries every finger on the keyboard
-				for(int i=0; i<ev.getPointerCount(); i++)
-				{
-					final int movingId = ev.getPointerId(i);
-					try {
-						key = findKey((int) ev.getX(i), (int) ev.getY(i));
-					}
-					catch(NullPointerException e) {
-						continue;
-					}
-					
-					if(!keysPressed.containsValue(key))
-					{
-						if(keysPressed.containsKey(movingId))
-						{
-							stopNote(movingId, keysPressed.get(movingId));
-						}
-
-						keysPressed.put(movingId, key);
-						
-						playNote(movingId, key);
-						
-						invalidate();
-						
-						keysPressedChanged();
-					}
-				}
+				moveFingers(ev);
 				
 				break;
 			}
 		}
 
 		return true;
+	}
+	
+	@Override
+	protected void onFingerMoved()
+	{
+		keysPressedChanged();
 	}
 	
 	/**

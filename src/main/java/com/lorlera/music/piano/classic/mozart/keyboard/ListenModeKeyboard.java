@@ -177,25 +177,7 @@ public class ListenModeKeyboard extends Keyboard implements View.OnTouchListener
 				
 			/* MOVE */
 			case MotionEvent.ACTION_MOVE:
-				// every finger on the keyboard moves with this event
-				for (int i = 0; i < mEvent.getPointerCount(); i++) {
-					int movingId = mEvent.getPointerId(i);
-					try {
-						keyPlayed = findKey((int) mEvent.getX(i), (int) mEvent.getY(i));
-					} catch (NullPointerException e) {
-						continue;	// this finger is off the keys
-					}
-					// make an 'down' on move 
-					if (!keysPressed.containsValue(keyPlayed)){
-						// remove old key
-						if(keysPressed.containsKey(movingId)){
-							stopNote(movingId, keysPressed.get(movingId));}
-						// new key --> down()
-						keysPressed.put(movingId, keyPlayed);
-						playNote(movingId, keyPlayed);
-						invalidate();
-					}
-				}
+				moveFingers(mEvent);
 				break;
 				
 			/* UP */
